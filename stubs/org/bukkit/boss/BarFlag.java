@@ -1,0 +1,4 @@
+// Minecraft server stand-in.
+package org.bukkit.boss;
+
+public enum BarFlag {}
