@@ -33,7 +33,7 @@ class Events implements Listener {
         for (int i = 0; i < speedrunners.size(); i++) {
             if (speedrunners.get(i).getDisplayName().equals(e.getPlayer().getDisplayName())) {
                 speedrunners.set(i, e.getPlayer());
-                for (Hunter hunter : hunters) hunter.target.player = e.getPlayer();
+                for (Hunter hunter : hunters) if (hunter.target.player.getDisplayName().equals(e.getPlayer().getDisplayName())) hunter.target.player = e.getPlayer();
             }
         }
         for (int i = 0; i < hunters.size(); i++) {
