@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.stream.Collectors;
 
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
@@ -68,11 +66,17 @@ public class Server {
         return bar;
     }
 
+    static List<ItemStack> items(PlayerInventory inventory) {
+        List<ItemStack> items = new ArrayList<>();
+        for (ItemStack stack : inventory.slots) if (stack != null) items.add(stack);
+        return items;
+    }
+
     World world(String name) {
         return worlds.computeIfAbsent(name, World::new);
     }
 
-    Player player(String name) {
+    public Player player(String name) {
         for (Player player : players) if (player.name.equals(name)) return player;
         throw new IllegalArgumentException(name + " is not online");
     }
@@ -147,15 +151,16 @@ public class Server {
                 Item item = ground.get(0);
                 EntityPickupItemEvent pickup = new EntityPickupItemEvent(player, item);
                 pluginManager.callEvent(pickup);
-                if (!pickup.cancelled) inventory.addItem(item.getItemStack());
-                if (!pickup.cancelled) item.remove();
+                if (!pickup.cancelled) {
+                    inventory.addItem(item.getItemStack());
+                    item.remove();
+                }
                 break;
             case "tp":
                 player.location = new Location(world(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]));
                 break;
             case "kill":
-                List<ItemStack> drops = new ArrayList<>();
-                for (ItemStack stack : inventory.slots) if (stack != null) drops.add(stack);
+                List<ItemStack> drops = items(inventory);
                 pluginManager.callEvent(new EntityDeathEvent(EntityType.PLAYER, player, drops));
                 inventory.clear();
                 for (ItemStack stack : drops) new Item(stack, ground);
@@ -163,7 +168,7 @@ public class Server {
                 break;
             case "look":
                 System.out.println(player.name + ": " + player.gameMode + " in " + player.location + ", holding slot " + inventory.held);
-                System.out.println("  main hand " + inventory.getItemInMainHand() + ", off hand " + inventory.getItemInOffHand() + ", all items " + Arrays.stream(inventory.slots).filter(Objects::nonNull).collect(Collectors.toList()));
+                System.out.println("  main hand " + inventory.getItemInMainHand() + ", off hand " + inventory.getItemInOffHand() + ", all items " + items(inventory));
                 System.out.println("  compass target " + player.compassTarget);
                 for (BossBar bar : bars) if (bar.players.contains(player)) System.out.printf("  boss bar \"%s\" %.2f %s%n", bar.title, bar.progress, bar.visible ? "shown" : "hidden");
         }

@@ -46,7 +46,7 @@ class ManhuntTest {
     }
 
     Player player(String name) {
-        return server.players.stream().filter(player -> player.name.equals(name)).findFirst().get();
+        return server.player(name);
     }
 
     void told(String name, String text) {
