@@ -72,7 +72,7 @@ public class Manhunt extends JavaPlugin implements Listener {
         for (int i = 0; i < player.getInventory().getContents().length; i++) {
             if (isHunter(player.getInventory().getContents()[i])) {
                 if (player.getInventory().getItemInOffHand() == player.getInventory().getContents()[i]) result = true;
-                player.getInventory().removeItem(player.getInventory().getContents()[i]);
+                player.getInventory().setItem(i, null);
                 i--;
             }
         }

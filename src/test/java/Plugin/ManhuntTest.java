@@ -16,9 +16,12 @@ import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 // Each test loads the plugin on the stand-in server and plays it with the console's lines.
+// A hunter compass left in the off hand once made a loop that never ended, so a test ends in 10 seconds.
+@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ManhuntTest {
     @TempDir
     Path plugins;

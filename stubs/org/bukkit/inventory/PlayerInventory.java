@@ -33,12 +33,8 @@ public class PlayerInventory {
             }
     }
 
-    public void removeItem(ItemStack... items) {
-        for (ItemStack item : items)
-            for (int i = 0; i < slots.length; i++) if (slots[i] == item) {
-                slots[i] = null;
-                break;
-            }
+    public void setItem(int index, ItemStack item) {
+        slots[index] = item;
     }
 
     public void clear() {
