@@ -64,7 +64,7 @@ class Events implements Listener {
     }
 
     @EventHandler
-    public void onEnityDeath(EntityDeathEvent e) {
+    public void onEntityDeath(EntityDeathEvent e) {
         if (started) {
             if (e.getEntityType() == EntityType.ENDER_DRAGON) {
                 for (Player player : speedrunners)
