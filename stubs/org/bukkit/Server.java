@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.Command;
@@ -60,7 +59,7 @@ public class Server {
         return pluginManager;
     }
 
-    public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
+    public BossBar createBossBar(String title, BarColor color, BarStyle style) {
         BossBar bar = new BossBar(title);
         bars.add(bar);
         return bar;

@@ -7,7 +7,6 @@ import static Plugin.Translator.translate;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -28,7 +27,7 @@ class Tick extends BukkitRunnable {
         for (Hunter hunter : hunters) {
             if (delay != 0) {
                 if (hunter.bar == null) {
-                    hunter.bar = server.createBossBar(translate("Locating ") + hunter.target.player.getDisplayName(), BarColor.PURPLE, BarStyle.SOLID, new BarFlag[0]);
+                    hunter.bar = server.createBossBar(translate("Locating ") + hunter.target.player.getDisplayName(), BarColor.PURPLE, BarStyle.SOLID);
                     hunter.bar.addPlayer(hunter.player);
                 }
                 if (hold && hunter.player.getInventory().getItemInMainHand().getType() != Material.COMPASS && hunter.player.getInventory().getItemInOffHand().getType() != Material.COMPASS) {

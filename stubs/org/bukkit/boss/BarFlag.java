@@ -1,4 +1,0 @@
-// Minecraft server stand-in.
-package org.bukkit.boss;
-
-public enum BarFlag {}
