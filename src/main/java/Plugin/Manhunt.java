@@ -52,7 +52,7 @@ public class Manhunt extends JavaPlugin implements Listener {
 
     static void giveCompass(Player player, boolean offhand) {
         if (!haveCompass(player)) return;
-        net.minecraft.server.v1_16_R3.ItemStack stack = CraftItemStack.asNMSCopy(new org.bukkit.inventory.ItemStack(Material.COMPASS));
+        net.minecraft.server.v1_16_R3.ItemStack stack = CraftItemStack.asNMSCopy(new ItemStack(Material.COMPASS));
         NBTTagCompound tag;
         if (stack.hasTag()) tag = stack.getTag();
         else tag = new NBTTagCompound();
