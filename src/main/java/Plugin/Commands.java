@@ -39,7 +39,7 @@ class Commands implements CommandExecutor, TabCompleter {
                                     Bukkit.broadcastMessage(args[2] + translate(" has been added to speedrunners' team."));
                                     break;
                                 }
-                            } ;
+                            }
                             if (!find) sender.sendMessage(translate("&cPlayer not found!"));
                         } else sender.sendMessage(translate("&cIncomplete command!"));
                     } else if (args[1].equalsIgnoreCase("remove")) {
